@@ -37,6 +37,7 @@ import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
 import permissions.dispatcher.NeedsPermission;
@@ -136,6 +137,7 @@ public class SkinActivity extends AppCompatActivity {
         loaded(new MayLikePagerAdapter(getSupportFragmentManager(),this,skins));
     }
 
+    @UiThread
     public void loaded(MayLikePagerAdapter adapter){
         pager.setAdapter(adapter);
     }

@@ -16,12 +16,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.gms.ads.AdView;
 
 import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import ua.teldetec.horrorskin1.adapters.MayLikePagerAdapter;
 import ua.teldetec.horrorskin1.data.MinecraftSkin;
 
 public final class SkinActivity_
@@ -178,6 +180,19 @@ public final class SkinActivity_
             }
 
         });
+    }
+
+    @Override
+    public void loaded(final MayLikePagerAdapter adapter) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                SkinActivity_.super.loaded(adapter);
+            }
+
+        }, 0L);
     }
 
     @Override
