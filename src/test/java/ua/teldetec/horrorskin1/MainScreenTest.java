@@ -21,10 +21,9 @@ import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -109,13 +108,17 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void favouritesTabListsLikedSkinsAndClearEmptiesIt() throws Exception {
-        MinecraftSkin liked = app().getMainDatabase().getSkins().getAll().get(4);
-        Favorite favorite = new Favorite();
-        favorite.skin_id = liked.id;
-        app().getMainDatabase().getFavorites().insert(favorite);
-        MainActivity_ activity = open();
+    public void favouritesTabShowsALikeOnReturnAndClearEmptiesIt() throws Exception {
+        Start.createProviders();
+        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        MainActivity_ activity = controller.get();
         SkinsFragment favourites = tab(activity, true);
+        Start.settle(() -> cards(favourites) == 0);
+        Favorite favorite = new Favorite();
+        favorite.skin_id = app().getMainDatabase().getSkins().getAll().get(4).id;
+        app().getMainDatabase().getFavorites().insert(favorite);
+        controller.pause().stop().restart().start().resume();
+        Start.settle(() -> cards(favourites) == 1);
         assertEquals(1, cards(favourites));
         activity.drawerLayout.openDrawer(activity.navigationView);
         activity.navigationView.getMenu().performIdentifierAction(R.id.nav_clear_favourites, 0);
