@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -133,7 +135,9 @@ public class MainScreenTest extends AppTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(HowToUseActivity_.class.getName(), intent.getComponent().getClassName());
         HowToUseActivity_ howTo = Robolectric.buildActivity(HowToUseActivity_.class, intent).setup().get();
-        assertTrue(howTo.getString(R.string.how_to_use_text).contains("In game"));
+        ViewGroup scroll = (ViewGroup) ((ViewGroup) howTo.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(howTo.getString(R.string.how_to_use_text), ((TextView) scroll.getChildAt(0)).getText().toString());
+        assertTrue(howTo.getSupportActionBar().isShowing());
         shadowOf(howTo).clickMenuItem(android.R.id.home);
         assertTrue(howTo.isFinishing());
     }

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
@@ -159,9 +160,13 @@ public class SkinScreenTest extends AppTest {
         activity.onRequestPermissionsResult(0, WRITE, new int[] {PackageManager.PERMISSION_DENIED});
         assertEquals("Storage permission denied", ShadowToast.getTextOfLatestToast());
 
+        download(activity, R.id.btn_in_gallery);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Start.settle(() -> "Storage permission denied".equals(ShadowToast.getTextOfLatestToast()) && ShadowToast.shownToastCount() == 3);
+        assertEquals(3, ShadowToast.shownToastCount());
         download(activity, R.id.btn_in_game);
         Dialog rationale = ShadowDialog.getLatestDialog();
-        assertTrue(rationale instanceof AlertDialog);
+        assertEquals(activity.getString(R.string.permission_writing_rationale), ((TextView) rationale.findViewById(android.R.id.message)).getText().toString());
         ((AlertDialog) rationale).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Start.settle(() -> shadowOf(activity).getLastRequestedPermission().requestCode == 1);
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
