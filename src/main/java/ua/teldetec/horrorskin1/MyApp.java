@@ -28,6 +28,8 @@ public class MyApp extends Application {
     }
 
     public void rewardCounterPlus() {
+        // Reloaded first: the process may have lived past midnight with yesterday's count.
+        initCounter();
         if (counter<MAX_REWARD){
             counter++;
         }

@@ -207,14 +207,15 @@ public final class SkinActivity_
     /**
      * The flag gives this method two roles. The first call sets it and runs the permission check.
      * When permission is held, the dispatcher calls back in, finds the flag set, clears it and
-     * runs the real save. If a request goes out to the user instead, the flag stays set until
-     * onRequestPermissionsResult clears it.
+     * runs the real save. If a rationale or request goes out to the user instead, the flag is
+     * cleared once the check returns, so a dismissed rationale leaves the next save checking again.
      */
     @Override
     public void saveToGame() {
         if (!permissionDispatcherCalled_) {
             permissionDispatcherCalled_ = true;
             SkinActivityPermissionsDispatcher.saveToGameWithPermissionCheck(this);
+            permissionDispatcherCalled_ = false;
         } else {
             permissionDispatcherCalled_ = false;
             super.saveToGame();
@@ -227,6 +228,7 @@ public final class SkinActivity_
         if (!permissionDispatcherCalled_) {
             permissionDispatcherCalled_ = true;
             SkinActivityPermissionsDispatcher.saveToGalleryWithPermissionCheck(this);
+            permissionDispatcherCalled_ = false;
         } else {
             permissionDispatcherCalled_ = false;
             super.saveToGallery();

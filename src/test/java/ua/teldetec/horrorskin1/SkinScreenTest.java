@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,10 +27,12 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -88,6 +92,27 @@ public class SkinScreenTest extends AppTest {
         assertEquals(4, activity.pager.getAdapter().getCount());
         Start.settle(() -> !skin("Night Witch").getReward());
         assertFalse(skin("Night Witch").getReward());
+    }
+
+    @Test
+    public void pagerFilledAfterTheScreenIsDrawn() throws Exception {
+        List<Runnable> later = new ArrayList<>();
+        BackgroundExecutor.setExecutor(later::add);
+        Intent intent = SkinActivity_.intent(app()).skin(skin("Red Eyes")).get();
+        SkinActivity_ activity = Robolectric.buildActivity(SkinActivity_.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Thread worker = new Thread(() -> later.forEach(Runnable::run));
+            worker.start();
+            worker.join();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+        assertEquals(List.of(), crashes);
+        Start.settle(() -> activity.pager.getChildCount() > 0);
+        assertEquals(4, activity.pager.getAdapter().getCount());
     }
 
     @Test
@@ -176,6 +201,20 @@ public class SkinScreenTest extends AppTest {
         Files.write(new File(game, "options.txt").toPath(), List.of("game_skintypefull:Standard_Steve"));
         activity.onRequestPermissionsResult(1, WRITE, new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals("Saved to game!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dismissedRationaleAsksAgain() throws Exception {
+        shadowOf(app()).denyPermissions(WRITE);
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(WRITE[0], true);
+        SkinActivity_ activity = open("Pumpkin Head");
+        activity.saveToGallery();
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.cancel();
+        activity.saveToGallery();
+        assertNotSame(first, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), app().getPackageName()).exists());
     }
 
     @Test

@@ -101,6 +101,8 @@ public class AdmobController {
                                                     todo.onReady(true);
                                                     break;
                                                 case NON_PERSONALIZED:
+                                                // Closed without a choice: non-personalized ads, as on a form error.
+                                                case UNKNOWN:
                                                     todo.onReady(false);
                                                     break;
                                             }
@@ -166,6 +168,8 @@ public class AdmobController {
                                 todo.onReady(true);
                                 break;
                             case NON_PERSONALIZED:
+                            // Closed without a choice: non-personalized ads, as on a form error.
+                            case UNKNOWN:
                                 todo.onReady(false);
                                 break;
                         }

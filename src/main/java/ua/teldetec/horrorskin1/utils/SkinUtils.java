@@ -16,6 +16,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -36,10 +37,10 @@ public class SkinUtils {
     public static Bitmap getBitmapFromAssets(Context context, String path) {
         AssetManager am = context.getAssets();
         Bitmap image = null;
-        try {
+        try (InputStream in = am.open("skins/" + path)) {
             // path is relative to the assets "skins" folder. An IOException gives null;
             // decodeStream also returns null for data it cannot decode.
-            image = BitmapFactory.decodeStream(am.open("skins/" + path));
+            image = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -195,8 +196,8 @@ public class SkinUtils {
             outputStream = new FileOutputStream(options);
             PrintWriter mWriter = new PrintWriter(outputStream);
 
-            // println adds a newline after the final "\n", so ["a","b"] is written as "a\nb\n\n".
-            mWriter.println(m.toString());
+            // Each line already ends in "\n", so ["a","b"] is written as "a\nb\n".
+            mWriter.print(m.toString());
             mWriter.flush();
             mWriter.close();
             outputStream.close();
