@@ -215,15 +215,13 @@ public class SkinActivity extends AppCompatActivity {
 
         AlertDialog dialog= builder.create();
 
-        // The variable names are crossed with the ids. btn_game holds btn_in_gallery and saves to
-        // the gallery, while btn_gal holds btn_in_game and saves to the game.
-        Button btn_game = downloadDialogLayout.findViewById(R.id.btn_in_gallery);
-        Button btn_gal = downloadDialogLayout.findViewById(R.id.btn_in_game);
-        btn_game.setOnClickListener(v -> {
+        Button btn_gallery = downloadDialogLayout.findViewById(R.id.btn_in_gallery);
+        Button btn_game = downloadDialogLayout.findViewById(R.id.btn_in_game);
+        btn_gallery.setOnClickListener(v -> {
             SkinActivityPermissionsDispatcher.saveToGalleryWithPermissionCheck(this);
             dialog.dismiss();
         });
-        btn_gal.setOnClickListener(v ->{
+        btn_game.setOnClickListener(v ->{
             SkinActivityPermissionsDispatcher.saveToGameWithPermissionCheck(this);
             dialog.dismiss();
         });
