@@ -26,11 +26,11 @@ public interface MinecraftFavorites {
      * Returns the new row id.
      */
     @Insert
-    long insert(Favorite skin);
+    long insert(Favorite favorite);
 
     @Delete
-    void delete(Favorite skin);
+    void delete(Favorite favorite);
 
     @Update
-    void update(Favorite skin);
+    void update(Favorite favorite);
 }

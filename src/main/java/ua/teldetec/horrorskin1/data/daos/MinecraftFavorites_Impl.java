@@ -71,13 +71,13 @@ public final class MinecraftFavorites_Impl implements MinecraftFavorites {
   }
 
   @Override
-  public long insert(Favorite skin) {
+  public long insert(Favorite favorite) {
     long _result;
     // If the insert throws, setTransactionSuccessful is skipped and endTransaction in finally
     // rolls the transaction back.
     __db.beginTransaction();
     try {
-      _result = __insertionAdapterOfFavorite.insertAndReturnId(skin);
+      _result = __insertionAdapterOfFavorite.insertAndReturnId(favorite);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -86,10 +86,10 @@ public final class MinecraftFavorites_Impl implements MinecraftFavorites {
   }
 
   @Override
-  public void delete(Favorite skin) {
+  public void delete(Favorite favorite) {
     __db.beginTransaction();
     try {
-      __deletionAdapterOfFavorite.handle(skin);
+      __deletionAdapterOfFavorite.handle(favorite);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -97,10 +97,10 @@ public final class MinecraftFavorites_Impl implements MinecraftFavorites {
   }
 
   @Override
-  public void update(Favorite skin) {
+  public void update(Favorite favorite) {
     __db.beginTransaction();
     try {
-      __updateAdapterOfFavorite.handle(skin);
+      __updateAdapterOfFavorite.handle(favorite);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
