@@ -20,7 +20,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -79,9 +78,9 @@ public class SkinUtils {
 
                 // Asks the media scanner to index the new file so the gallery lists it.
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                        Uri.fromFile(new File(folder, fileName))));
+                        Uri.fromFile(file)));
 
-                return new File(folder, fileName);
+                return file;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -102,17 +101,16 @@ public class SkinUtils {
         return (image.getPixel(54, 22) != 0);
     }
 
-    public static boolean saveToMineCraft(Context context, Bitmap sk) {
+    public static boolean saveToMineCraft(Context context, Bitmap skin) {
 
         // The game's background process is stopped before its files are rewritten.
         killMinecraft(context);
 
         try {
             File folder = new File(Environment.getExternalStorageDirectory() + "/games/com.mojang/minecraftpe");
-            File options, skinfile;
+            File options;
             FileInputStream inputStream;
             FileOutputStream outputStream;
-            StringBuilder builder = new StringBuilder();
             
             if (!folder.exists())
                 folder.mkdirs();
@@ -120,7 +118,7 @@ public class SkinUtils {
             // This overwrites custom.png on every call.
             outputStream = new FileOutputStream(folder.getPath() + "/custom.png");
             
-            sk.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            skin.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
         
             outputStream.close();
         
@@ -135,9 +133,6 @@ public class SkinUtils {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             
             while ((line = bufferedReader.readLine()) != null) {
-                builder.append(line);
-                builder.append('\n');
-
                 mList.add(line);
             }
         
@@ -155,7 +150,7 @@ public class SkinUtils {
                 if (string.contains("game_skintypefull:")) {
                     firstIndex = mList.indexOf(string);
 
-                    firstReplaceStr = isSteveSkin(sk)?"game_skintypefull:Standard_Custom":"game_skintypefull:Standard_CustomSlim";
+                    firstReplaceStr = isSteveSkin(skin)?"game_skintypefull:Standard_Custom":"game_skintypefull:Standard_CustomSlim";
 
                 }
             }
@@ -176,7 +171,7 @@ public class SkinUtils {
                 if (string.contains("game_lastcustomskinnew:")) {
                     index = mList.indexOf(string);
 
-                    repl = isSteveSkin(sk)?"game_lastcustomskinnew:Standard_Custom":"game_lastcustomskinnew:Standard_CustomSlim";
+                    repl = isSteveSkin(skin)?"game_lastcustomskinnew:Standard_Custom":"game_lastcustomskinnew:Standard_CustomSlim";
 
                 }
             }
