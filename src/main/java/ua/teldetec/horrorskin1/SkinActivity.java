@@ -268,7 +268,6 @@ public class SkinActivity extends AppCompatActivity {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             notificationChannel = new NotificationChannel(CHANNEL_ID, "Skins chanel", importance);
             notificationChannel.setDescription("Skins chanel");
-            notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
