@@ -50,14 +50,14 @@ public class SkinsAdapter extends BaseAdapter {
         // A new card is built only when there is no view to reuse. A reused view is assumed to be
         // a SkinCardView and is rebound to this position's skin.
         if(convertView == null){
-            SkinCardView skin = SkinCardView_.build(context);
-            skin.setSkin(getItem(position));
-            skin.update();
-            return skin;
+            SkinCardView card = SkinCardView_.build(context);
+            card.setSkin(getItem(position));
+            card.update();
+            return card;
         }
-        SkinCardView skin = (SkinCardView) convertView;
-        skin.setSkin(getItem(position));
-        skin.update();
+        SkinCardView card = (SkinCardView) convertView;
+        card.setSkin(getItem(position));
+        card.update();
         return convertView;
     }
 }
